@@ -18,6 +18,8 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Registers the shared client services and their NeoForge keymap and tick adapters.
  */
@@ -66,9 +68,9 @@ public class NeoForgeClientBootstrap {
     @SubscribeEvent
     public static void onMouseButtonPre(
             final InputEvent.MouseButton.Pre event) {
-        // Mouse button 4 (index 3) pressed.
-        if (event.getButton() != 3
-                || event.getAction() != 1) {
+        // Only a right-button press reaches the controller.
+        if (event.getButton() != GLFW.GLFW_MOUSE_BUTTON_RIGHT
+                || event.getAction() != GLFW.GLFW_PRESS) {
             return;
         }
         // The event is cancelled only when the controller handled the click. Otherwise the button

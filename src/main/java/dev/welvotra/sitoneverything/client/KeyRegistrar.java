@@ -1,0 +1,8 @@
+package dev.welvotra.sitoneverything.client;
+
+import net.minecraft.client.KeyMapping;
+
+@FunctionalInterface
+public interface KeyRegistrar {
+    void register(KeyMapping keyMapping);
+}

@@ -1,0 +1,19 @@
+/* Stand-in for Fabric API's connection events. */
+package net.fabricmc.fabric.api.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+
+public final class ServerPlayConnectionEvents {
+    public static final Event<Join> JOIN = new Event<>(listeners -> (handler, sender, server) ->
+        listeners.forEach(l -> l.onPlayReady(handler, sender, server)));
+
+    private ServerPlayConnectionEvents() {
+    }
+
+    @FunctionalInterface
+    public interface Join {
+        void onPlayReady(ServerGamePacketListenerImpl handler, Object sender, MinecraftServer server);
+    }
+}
