@@ -157,8 +157,9 @@ abstract class LoaderJobsTest {
         assertTrue(used.contains("[use] minecraft:chest"));
         play("hold ctrl", "screen open", "click right");
         assertNull(seat());
+        assertFalse(play("screen close", "look 0 90 0", "click right").contains("taken"));
 
-        String ctrl = play("screen close", "click right");
+        String ctrl = play("look 0.5 64.5 2.5", "click right");
         assertFalse(ctrl.contains("[use]"));
         assertNotNull(seat());
 
