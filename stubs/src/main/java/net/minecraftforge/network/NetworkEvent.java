@@ -16,10 +16,6 @@ public class NetworkEvent {
             return sender;
         }
 
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
-
         public void setPacketHandled(boolean packetHandled) {
             this.packetHandled = packetHandled;
         }

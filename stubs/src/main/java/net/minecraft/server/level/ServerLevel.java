@@ -17,10 +17,6 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     @Override
     public boolean addFreshEntity(Entity entity) {
         super.addFreshEntity(entity);

@@ -28,9 +28,4 @@ public class Block {
     public BlockState defaultBlockState() {
         return state;
     }
-
-    /** Whether a right-click does something (opens, eats, toggles). */
-    public boolean isUsable() {
-        return usable;
-    }
 }
