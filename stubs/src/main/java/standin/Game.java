@@ -131,7 +131,7 @@ public final class Game {
         if (level != null) {
             stopServer();
         }
-        level = new ServerLevel(server);
+        level = new ServerLevel();
         level.onEntityLoad = entity -> loader.entityLoad(entity, level);
         clientLevel = new ClientLevel(level);
         player = new ServerPlayer(level);

@@ -22,7 +22,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -56,7 +55,7 @@ class SeatRulesTest {
 
     @BeforeEach
     void world() {
-        level = new ServerLevel(new MinecraftServer());
+        level = new ServerLevel();
         player = new ServerPlayer(level);
         player.setPos(0.5, 64, 0.5);
         level.addFreshEntity(player);

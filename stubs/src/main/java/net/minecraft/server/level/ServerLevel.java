@@ -4,17 +4,14 @@ package net.minecraft.server.level;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     public Consumer<Entity> onEntityLoad = entity -> { };
 
-    public ServerLevel(MinecraftServer server) {
+    public ServerLevel() {
         super(false, null);
-        this.server = server;
     }
 
     @Override
