@@ -15,7 +15,8 @@ import net.minecraft.world.phys.Vec3;
 @UtilityClass
 public class SeatPlacement {
     /**
-     * The lift search tries heights from 0.05 to 2.0 blocks in 0.05 steps, about 40 candidates.
+     * The lift search tries heights from 0.05 to 2.0 blocks in 0.05 steps, 40 candidates. Each
+     * height is the step count times the step, so no summed rounding error drops 2.0.
      */
     private static final double MAX_LIFT = 2.0D;
     private static final double LIFT_STEP = 0.05D;
@@ -44,7 +45,8 @@ public class SeatPlacement {
     }
 
     private Vec3 findLiftedBlockPosition(ServerPlayer player, ServerLevel level, Vec3 basePosition) {
-        for (double lift = LIFT_STEP; lift <= MAX_LIFT; lift += LIFT_STEP) {
+        for (int step = 1; step * LIFT_STEP <= MAX_LIFT; step++) {
+            double lift = step * LIFT_STEP;
             Vec3 candidate = basePosition.add(0.0D, lift, 0.0D);
             if (hasSpace(player, level, candidate)) {
                 return candidate;

@@ -80,6 +80,14 @@ class SeatRulesTest {
         }
         assertNull(SeatPlacement.resolveRiderPosition(player, level, anchor));
 
+        // A bed under a stone and a slab needs a lift of 1.9875: the last candidate, 2.0, fits.
+        BlockPos bed = new BlockPos(2, 64, 0);
+        level.setBlock(bed, Blocks.RED_BED.defaultBlockState());
+        level.setBlock(new BlockPos(2, 65, 0), Blocks.STONE.defaultBlockState());
+        level.setBlock(new BlockPos(2, 66, 0), Blocks.OAK_SLAB.defaultBlockState());
+        BlockSeatAnchor bedAnchor = new BlockSeatAnchor(bed, "minecraft:red_bed", 0);
+        assertEquals(65.9625, SeatPlacement.resolveRiderPosition(player, level, bedAnchor).y, 1e-9);
+
         Mob cow = cowAt(0.5, 64, 0.5);
         assertNull(SeatPlacement.resolveRiderPosition(player, level, new EntitySeatAnchor(cow.getUUID(), "minecraft:cow")));
     }
