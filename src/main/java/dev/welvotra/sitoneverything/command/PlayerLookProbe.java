@@ -7,6 +7,7 @@ import lombok.experimental.UtilityClass;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -27,7 +28,7 @@ public class PlayerLookProbe {
         Vec3 eyePos = player.getEyePosition();
         Vec3 lookEnd = eyePos.add(player.getViewVector(1.0F).scale(REACH));
 
-        net.minecraft.world.level.Level level = MinecraftCompat.getEntityLevel(player);
+        Level level = MinecraftCompat.getEntityLevel(player);
         BlockHitResult blockHitResult = level.clip(new ClipContext(
             eyePos,
             lookEnd,
@@ -51,7 +52,7 @@ public class PlayerLookProbe {
 
     private static EntityHitResult getNearestEntityHit(
         ServerPlayer player,
-        net.minecraft.world.level.Level level,
+        Level level,
         Vec3 eyePos,
         Vec3 lookEnd,
         double reachLimitSqr) {

@@ -2,6 +2,7 @@ package dev.welvotra.sitoneverything.config;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import lombok.experimental.UtilityClass;
 
@@ -59,7 +60,7 @@ public class BlockFamilyDefaults {
 
     private record BlockFamilyRule(
         String representativeKey,
-        java.util.function.Predicate<String> predicate) {
+        Predicate<String> predicate) {
 
         private static BlockFamilyRule suffix(String representativeKey, String suffix) {
             return new BlockFamilyRule(representativeKey, key -> key.endsWith(suffix));

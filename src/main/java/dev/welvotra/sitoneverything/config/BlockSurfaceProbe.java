@@ -7,6 +7,7 @@ import lombok.experimental.UtilityClass;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.EmptyBlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
@@ -46,7 +47,7 @@ public class BlockSurfaceProbe {
     private static double highestBoxAt(VoxelShape shape, double sampleX, double sampleZ) {
         double best = 0.0D;
 
-        for (net.minecraft.world.phys.AABB box : shape.toAabbs()) {
+        for (AABB box : shape.toAabbs()) {
             // Bounds are inclusive, so a sample point on a box edge counts as covered.
             if (sampleX >= box.minX && sampleX <= box.maxX && sampleZ >= box.minZ && sampleZ <= box.maxZ) {
                 best = Math.max(best, box.maxY);

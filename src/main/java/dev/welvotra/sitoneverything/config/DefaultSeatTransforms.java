@@ -13,10 +13,12 @@ import lombok.experimental.UtilityClass;
 import lombok.extern.slf4j.Slf4j;
 
 import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 
 /**
  * Builds the default config from the registries. Each key is resolved by exact preset first, then
@@ -174,7 +176,7 @@ public class DefaultSeatTransforms {
      * A tag lookup that throws IllegalStateException counts as untagged, and the block goes on to
      * the shape checks.
      */
-    private static boolean isTagged(BlockState state, net.minecraft.tags.TagKey<Block> tagKey) {
+    private static boolean isTagged(BlockState state, TagKey<Block> tagKey) {
         try {
             return state.is(tagKey);
         } catch (IllegalStateException ex) {
@@ -194,7 +196,7 @@ public class DefaultSeatTransforms {
         }
 
         // The box is built at the origin; only its sizes are used.
-        net.minecraft.world.phys.AABB bounds = type.getDimensions().makeBoundingBox(0.0D, 0.0D, 0.0D);
+        AABB bounds = type.getDimensions().makeBoundingBox(0.0D, 0.0D, 0.0D);
         double height = bounds.getYsize();
         double baseline = resolveBaselineHeight(bounds, height);
         return new SeatTransform(0.5D, round(applyDeterministicVariance(key, baseline, height)), 0.5D);
@@ -204,7 +206,7 @@ public class DefaultSeatTransforms {
      * Height ≥ 1.8 uses the villager preset. A footprint ≥ 1.2 or height ≥ 1.3 uses the cow
      * preset. Anything else uses the pig preset, or 0.75 if there is none.
      */
-    private static double resolveBaselineHeight(net.minecraft.world.phys.AABB bounds, double height) {
+    private static double resolveBaselineHeight(AABB bounds, double height) {
         if (height >= 1.8D) {
             return SeatTransformPresets.require(ENTITY_PRESETS, "minecraft:villager").getY();
         }
