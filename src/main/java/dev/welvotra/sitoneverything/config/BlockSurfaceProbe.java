@@ -17,10 +17,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 @UtilityClass
 public class BlockSurfaceProbe {
 
-    private static final BlockPos ZERO = BlockPos.ZERO;
-
-    private static final EmptyBlockGetter BLOCK_ACCESS = EmptyBlockGetter.INSTANCE;
-
     /**
      * Top height of the shape, in block units, above the sample point. If no box covers that
      * point, the tallest box is used. An empty shape gives 0.
@@ -38,9 +34,9 @@ public class BlockSurfaceProbe {
     private static VoxelShape resolveShape(BlockState state) {
         // States with no collision shape, such as blocks that can be walked through, fall back to
         // their outline shape.
-        VoxelShape collisionShape = state.getCollisionShape(BLOCK_ACCESS, ZERO);
+        VoxelShape collisionShape = state.getCollisionShape(EmptyBlockGetter.INSTANCE, BlockPos.ZERO);
         return collisionShape.isEmpty()
-            ? state.getShape(BLOCK_ACCESS, ZERO)
+            ? state.getShape(EmptyBlockGetter.INSTANCE, BlockPos.ZERO)
             : collisionShape;
     }
 

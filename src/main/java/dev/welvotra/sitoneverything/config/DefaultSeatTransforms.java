@@ -41,7 +41,7 @@ public class DefaultSeatTransforms {
 
     public static SitConfig create() {
         SitConfig config = new SitConfig();
-        config.setVersion(6);
+        config.setVersion(SeatConfigMigration.CONFIG_VERSION);
         config.setBlocks(createBlockTransforms());
         config.setEntities(createEntityTransforms());
         return config;
@@ -208,15 +208,15 @@ public class DefaultSeatTransforms {
      */
     private static double resolveBaselineHeight(AABB bounds, double height) {
         if (height >= 1.8D) {
-            return SeatTransformPresets.require(ENTITY_PRESETS, "minecraft:villager").getY();
+            return SeatTransformPresets.require(ENTITY_PRESETS, EntityCalibrationPresets.HUMANOID).getY();
         }
 
         double footprint = Math.max(bounds.getXsize(), bounds.getZsize());
         if (footprint >= 1.2D || height >= 1.3D) {
-            return SeatTransformPresets.require(ENTITY_PRESETS, "minecraft:cow").getY();
+            return SeatTransformPresets.require(ENTITY_PRESETS, EntityCalibrationPresets.QUADRUPED).getY();
         }
 
-        return ENTITY_PRESETS.getOrDefault("minecraft:pig", SeatTransform.centered(DEFAULT_ENTITY_Y)).getY();
+        return ENTITY_PRESETS.getOrDefault(EntityCalibrationPresets.PIG, SeatTransform.centered(DEFAULT_ENTITY_Y)).getY();
     }
 
     /**
