@@ -161,12 +161,11 @@ public class DefaultSeatTransforms {
         }
 
         if (surfaceHeight <= 0.375D) {
-            return round(-0.52D);
+            return -0.52D;
         }
 
         if (surfaceHeight <= 0.75D) {
-            // Rounding turns this literal into -0.56.
-            return round(-0.5599999999999999D);
+            return -0.56D;
         }
 
         return DEFAULT_FULL_BLOCK_Y;
@@ -232,7 +231,7 @@ public class DefaultSeatTransforms {
     }
 
     /**
-     * Rounds to three decimals: -0.5599999999999999 becomes -0.56, and 0.5404 becomes 0.54.
+     * Rounds to three decimals: 0.5404 becomes 0.54.
      */
     private static double round(double value) {
         return Math.round(value * 1000.0D) / 1000.0D;
