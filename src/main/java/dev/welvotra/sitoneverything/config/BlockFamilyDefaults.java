@@ -34,13 +34,13 @@ public class BlockFamilyDefaults {
      * Null when no rule matches the key, or when the map has no entry for the family's
      * representative key.
      */
-    public static SeatTransform resolveTransform(String blockKey, Map<String, SeatTransform> synchronizedBlocks) {
+    public static SeatTransform resolveTransform(String blockKey, Map<String, SeatTransform> presets) {
         String representativeKey = resolveRepresentativeKey(blockKey);
         if (representativeKey == null) {
             return null;
         }
 
-        SeatTransform transform = synchronizedBlocks.get(representativeKey);
+        SeatTransform transform = presets.get(representativeKey);
         return transform == null ? null : transform.copy();
     }
 

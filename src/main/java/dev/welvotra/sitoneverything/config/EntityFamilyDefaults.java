@@ -116,13 +116,13 @@ public class EntityFamilyDefaults {
      * Returns null when no rule matches or when the representative has no entry in the given map.
      * The map's entry goes through copy() before it is returned.
      */
-    public static SeatTransform resolveTransform(String entityKey, Map<String, SeatTransform> synchronizedEntities) {
+    public static SeatTransform resolveTransform(String entityKey, Map<String, SeatTransform> presets) {
         String representativeKey = resolveRepresentativeKey(entityKey);
         if (representativeKey == null) {
             return null;
         }
 
-        SeatTransform transform = synchronizedEntities.get(representativeKey);
+        SeatTransform transform = presets.get(representativeKey);
         return transform == null ? null : transform.copy();
     }
 
