@@ -17,13 +17,13 @@ public class SeatConfigMigration {
 
     // Entity keys whose default coordinates changed in the given config version.
     private static final NavigableMap<Integer, Set<String>> RECALIBRATED_ENTITY_KEYS = new TreeMap<>(Map.of(
-        CONFIG_VERSION - 3, Set.of("minecraft:wither"),
-        CONFIG_VERSION - 2, Set.of(
+        3, Set.of("minecraft:wither"),
+        4, Set.of(
             "minecraft:skeleton_horse",
             "minecraft:zombie_horse",
             "minecraft:happy_ghast")
         ));
-    private static final int BOAT_FAMILY_VERSION = CONFIG_VERSION - 2;
+    private static final int BOAT_FAMILY_VERSION = 4;
 
     /**
      * The previous version is read before it is overwritten, because the recalibration step needs
