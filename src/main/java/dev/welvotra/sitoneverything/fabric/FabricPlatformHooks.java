@@ -9,9 +9,6 @@ import net.minecraft.world.entity.boss.enderdragon.EnderDragonPart;
  * Fabric implementation of PlatformHooks.
  */
 public final class FabricPlatformHooks extends FabricPlatformHooksBase {
-    public FabricPlatformHooks() {
-    }
-
     @Override
     public Set<String> getEntityTags(Entity entity) {
         return entity.entityTags();

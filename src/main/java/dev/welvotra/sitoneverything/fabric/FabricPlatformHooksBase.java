@@ -14,9 +14,6 @@ import net.minecraft.world.level.block.Block;
  * Shared Fabric implementations for platform hook APIs backed by Minecraft registries.
  */
 abstract class FabricPlatformHooksBase implements PlatformHooks {
-    protected FabricPlatformHooksBase() {
-    }
-
     @Override
     public final Stream<Block> getBlockStream() {
         // Streams every block registered at call time, vanilla and modded alike.
