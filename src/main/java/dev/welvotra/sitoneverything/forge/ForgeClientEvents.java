@@ -38,7 +38,7 @@ public class ForgeClientEvents {
                 client -> client.f_91080_ != null,
                 // Message display
                 (client, message) -> {
-                    // The message is dropped, not failed, when f_91074_ is null.
+                    // The message is dropped, not failed, when there is no player (f_91074_).
                     if (client.f_91074_ != null) {
                         client.f_91074_.m_5661_(message, true);
                     }

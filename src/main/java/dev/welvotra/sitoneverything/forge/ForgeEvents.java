@@ -60,8 +60,8 @@ public class ForgeEvents {
 
     @SubscribeEvent
     public static void onEntityJoin(EntityJoinLevelEvent event) {
-        // Levels where m_5776_() is true are skipped, so entity load handling runs only for the
-        // others.
+        // Client levels (m_5776_() is isClientSide) are skipped, so entity load handling runs only
+        // on the server.
         if (event.getLevel().m_5776_()) {
             return;
         }
