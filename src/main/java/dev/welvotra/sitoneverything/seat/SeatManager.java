@@ -25,7 +25,7 @@ public final class SeatManager {
     /**
      * isSeatEntity checks for this tag, and the same tag is handed to SeatBallast.create.
      */
-    static String SEAT_TAG = "sitoneverything_seat";
+    static final String SEAT_TAG = "sitoneverything_seat";
     private final SeatIndex<SeatRuntime> seats = new SeatIndex<>();
 
     public boolean trySitOnBlock(ServerPlayer player, ServerLevel level, BlockPos pos, SitConfig config) {
